@@ -131,10 +131,9 @@ public class ScreenLockActivity extends Activity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		// With the lock switched off, the layout is not inflated and the activity finishes.
-		if (lock_val) {
-			setContentView(R.layout.screen_lock);
-		}
+		// The layout is inflated either way, so the views below exist; with the lock switched off
+		// the activity then finishes.
+		setContentView(R.layout.screen_lock);
 
 		if (!lock_val) {
 			finish();
