@@ -15,7 +15,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
 		// off.
 		Boolean lock_val = pref.getBoolean("MY_SHARED_PREF_lock", true);
 		if (lock_val) {
-			context.startService(new Intent(context, ScreenLockActivity.class));
+			context.startService(new Intent(context, LockScreenService.class));
 		}
 	}
 }

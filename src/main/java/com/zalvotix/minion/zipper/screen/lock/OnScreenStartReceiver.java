@@ -1,6 +1,7 @@
 package com.zalvotix.minion.zipper.screen.lock;
 
 import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -38,6 +39,9 @@ public class OnScreenStartReceiver extends BroadcastReceiver
   public void startTheActivity(Context paramContext)
   {
     this.localAlarmManager = ((AlarmManager)paramContext.getSystemService(Context.ALARM_SERVICE));
-
+    Intent localIntent = new Intent(paramContext, ScreenLockActivity.class);
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
+    this.localAlarmManager.set(AlarmManager.RTC, System.currentTimeMillis(), localPendingIntent);
   }
 }
