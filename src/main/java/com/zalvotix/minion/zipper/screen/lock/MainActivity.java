@@ -30,47 +30,41 @@ public class MainActivity extends Activity {
 		pref2 = getSharedPreferences("MY_SHARED_PREF_sound", MODE_PRIVATE);
 		prefs = getSharedPreferences("MY_SHARED_PREF", 0);
 
-		CheckBox lock = (CheckBox) findViewById(R.id.lock);
-		lock.setChecked(pref.getBoolean("SCREEN", false));
-		lock.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			@Override
-			public void onCheckedChanged(CompoundButton button, boolean checked) {
-				pref.edit().putBoolean("SCREEN", checked).apply();
-				bootPref.edit().putBoolean("MY_SHARED_PREF_lock", checked).apply();
-				Intent service = new Intent(MainActivity.this, LockScreenService.class);
-				if (checked) {
-					startService(service);
-				} else {
-					stopService(service);
-				}
-			}
-		});
+		bind(R.id.lock, pref, "SCREEN");
+		bind(R.id.sound, pref2, "SOUND");
+		bind(R.id.vibration, pref1, "SHORTCUT");
 
-		CheckBox sound = (CheckBox) findViewById(R.id.sound);
-		sound.setChecked(pref2.getBoolean("SOUND", false));
-		sound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			@Override
-			public void onCheckedChanged(CompoundButton button, boolean checked) {
-				pref2.edit().putBoolean("SOUND", checked).apply();
-			}
-		});
-
-		CheckBox vibration = (CheckBox) findViewById(R.id.vibration);
-		vibration.setChecked(pref1.getBoolean("SHORTCUT", false));
-		vibration.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			@Override
-			public void onCheckedChanged(CompoundButton button, boolean checked) {
-				pref1.edit().putBoolean("SHORTCUT", checked).apply();
-			}
-		});
-
-		final RadioGroup styles = (RadioGroup) findViewById(R.id.styles);
+		RadioGroup styles = (RadioGroup) findViewById(R.id.styles);
 		styles.check(styles.getChildAt(prefs.getInt("SAVED_RADIO_BUTTON_INDEX", 0)).getId());
 		styles.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				prefs.edit().putInt("SAVED_RADIO_BUTTON_INDEX",
 						group.indexOfChild(group.findViewById(checkedId))).apply();
+			}
+		});
+	}
+
+	/**
+	 * Shows the saved value of key on the check box and saves each change; "lock on" also sets
+	 * the boot key and starts or stops LockScreenService.
+	 */
+	void bind(int id, final SharedPreferences p, final String key) {
+		CheckBox box = (CheckBox) findViewById(id);
+		box.setChecked(p.getBoolean(key, false));
+		box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton button, boolean checked) {
+				p.edit().putBoolean(key, checked).apply();
+				if (button.getId() == R.id.lock) {
+					bootPref.edit().putBoolean("MY_SHARED_PREF_lock", checked).apply();
+					Intent service = new Intent(MainActivity.this, LockScreenService.class);
+					if (checked) {
+						startService(service);
+					} else {
+						stopService(service);
+					}
+				}
 			}
 		});
 	}

@@ -54,11 +54,8 @@ public class ScreenLockActivityTest {
 	List<Integer> drag(ScreenLockActivity activity, float startY) {
 		List<Integer> backgrounds = new ArrayList<>();
 		backgrounds.add(background(activity));
-		touch(activity, MotionEvent.ACTION_DOWN, startY);
 		for (float y = startY; y <= 320; y += 10) {
-			if (y > startY) {
-				touch(activity, MotionEvent.ACTION_MOVE, y);
-			}
+			touch(activity, y == startY ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, y);
 			if (background(activity) != backgrounds.get(backgrounds.size() - 1)) {
 				backgrounds.add(background(activity));
 			}
