@@ -90,6 +90,7 @@ public class ScreenLockActivity extends Activity implements
 	TextView countdown;
 	TextView tvdays, tvhours, tvmins, tvsecs;
 	Vibrator vibrat;
+	StateListener phoneStateListener;
 	private Runnable updateTimeTask;
 	/**
 	 * Progress markers for the drag steps. Only flag1 to flag8 are used, and this class only ever
@@ -248,10 +249,10 @@ public class ScreenLockActivity extends Activity implements
 
 		try {
 			// When the lock is on, the call listener lets an answered call close the lock screen.
-			// Any exception on this path is swallowed.
+			// Any exception on this path is logged.
 			if (lock_val == true) {
 				startService(new Intent(this, LockScreenService.class));
-				StateListener phoneStateListener = new StateListener();
+				phoneStateListener = new StateListener();
 				TelephonyManager telephonyManager = (TelephonyManager) (this
 						.getSystemService(Context.TELEPHONY_SERVICE));
 				telephonyManager.listen(phoneStateListener,
@@ -261,6 +262,7 @@ public class ScreenLockActivity extends Activity implements
 			}
 			Log.d("Error", "Find in On create");
 		} catch (Exception e) {
+			Log.e("Error", "Lock service or call listener failed in On create", e);
 		}
 
 		if (handler == null) {
@@ -787,5 +789,11 @@ public class ScreenLockActivity extends Activity implements
 		if (sound)
 			tm.cancel();
 		vibrat.cancel();
+		if (mp != null)
+			mp.release();
+		// Matches the call listener registered in onCreate.
+		if (phoneStateListener != null)
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(
+					phoneStateListener, PhoneStateListener.LISTEN_NONE);
 	}
 }
