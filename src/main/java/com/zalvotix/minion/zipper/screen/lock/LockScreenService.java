@@ -26,14 +26,14 @@ public class LockScreenService extends Service {
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		mReceiver = new ScreenStateReceiver();
 		registerReceiver(mReceiver, filter);
-		registerReceiver(OnScreenStartReceiver.getRecevier(), new IntentFilter(
+		registerReceiver(OnScreenStartReceiver.getReceiver(), new IntentFilter(
 				Intent.ACTION_SCREEN_ON));
 	}
 
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(mReceiver);
-		unregisterReceiver(OnScreenStartReceiver.getRecevier());
+		unregisterReceiver(OnScreenStartReceiver.getReceiver());
 		super.onDestroy();
 	}
 }

@@ -11,7 +11,7 @@ public class OnScreenStartReceiver extends BroadcastReceiver
   public static OnScreenStartReceiver mReceiver = null;
   
   
-  AlarmManager localAlarmManager;
+  AlarmManager alarmManager;
 
 
 
@@ -19,7 +19,7 @@ public class OnScreenStartReceiver extends BroadcastReceiver
   /**
    * Creates one shared instance on the first call and returns that same object afterwards.
    */
-  public static OnScreenStartReceiver getRecevier()
+  public static OnScreenStartReceiver getReceiver()
   {
     if (mReceiver == null) {
       mReceiver = new OnScreenStartReceiver();
@@ -27,21 +27,21 @@ public class OnScreenStartReceiver extends BroadcastReceiver
     return mReceiver;
   }
 
-  public void onReceive(Context paramContext, Intent change_screen)
+  public void onReceive(Context context, Intent intent)
   {
     // Only screen-on broadcasts are acted on. Every other action is ignored.
-    if (change_screen.getAction().equals(Intent.ACTION_SCREEN_ON))
+    if (intent.getAction().equals(Intent.ACTION_SCREEN_ON))
     {
-      startTheActivity(paramContext);
+      startTheActivity(context);
     }
   }
 
-  public void startTheActivity(Context paramContext)
+  public void startTheActivity(Context context)
   {
-    this.localAlarmManager = ((AlarmManager)paramContext.getSystemService(Context.ALARM_SERVICE));
-    Intent localIntent = new Intent(paramContext, ScreenLockActivity.class);
-    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
-    this.localAlarmManager.set(AlarmManager.RTC, System.currentTimeMillis(), localPendingIntent);
+    this.alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+    Intent lockIntent = new Intent(context, ScreenLockActivity.class);
+    lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, lockIntent, PendingIntent.FLAG_IMMUTABLE);
+    this.alarmManager.set(AlarmManager.RTC, System.currentTimeMillis(), pendingIntent);
   }
 }
