@@ -13,10 +13,10 @@ import android.widget.RadioGroup;
  */
 public class MainActivity extends Activity {
 
-	SharedPreferences pref;
-	SharedPreferences pref1;
-	SharedPreferences pref2;
-	SharedPreferences prefs;
+	SharedPreferences lockPref;
+	SharedPreferences vibrationPref;
+	SharedPreferences soundPref;
+	SharedPreferences stylePref;
 	SharedPreferences bootPref;
 
 	@Override
@@ -24,22 +24,22 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		pref = getSharedPreferences("MY_SHARED_PREF_lock", 0);
+		lockPref = getSharedPreferences("MY_SHARED_PREF_lock", 0);
 		bootPref = getSharedPreferences("AUTHENTICATION_FILE_NAME", MODE_PRIVATE);
-		pref1 = getSharedPreferences("MY_SHARED_PREF_shortcut", MODE_PRIVATE);
-		pref2 = getSharedPreferences("MY_SHARED_PREF_sound", MODE_PRIVATE);
-		prefs = getSharedPreferences("MY_SHARED_PREF", 0);
+		vibrationPref = getSharedPreferences("MY_SHARED_PREF_shortcut", MODE_PRIVATE);
+		soundPref = getSharedPreferences("MY_SHARED_PREF_sound", MODE_PRIVATE);
+		stylePref = getSharedPreferences("MY_SHARED_PREF", 0);
 
-		bind(R.id.lock, pref, "SCREEN");
-		bind(R.id.sound, pref2, "SOUND");
-		bind(R.id.vibration, pref1, "SHORTCUT");
+		bind(R.id.lock, lockPref, "SCREEN");
+		bind(R.id.sound, soundPref, "SOUND");
+		bind(R.id.vibration, vibrationPref, "SHORTCUT");
 
 		RadioGroup styles = (RadioGroup) findViewById(R.id.styles);
-		styles.check(styles.getChildAt(prefs.getInt("SAVED_RADIO_BUTTON_INDEX", 0)).getId());
+		styles.check(styles.getChildAt(stylePref.getInt("SAVED_RADIO_BUTTON_INDEX", 0)).getId());
 		styles.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				prefs.edit().putInt("SAVED_RADIO_BUTTON_INDEX",
+				stylePref.edit().putInt("SAVED_RADIO_BUTTON_INDEX",
 						group.indexOfChild(group.findViewById(checkedId))).apply();
 			}
 		});

@@ -54,7 +54,7 @@ public class ScreenLockActivity extends Activity implements
 	TextView _time;
 	TextView _date;
 	MediaPlayer mp;
-	RelativeLayout ziper;
+	RelativeLayout zipper;
 	int x;
 	float y;
 	float z;
@@ -69,27 +69,27 @@ public class ScreenLockActivity extends Activity implements
 	float mid;
 	float mid1;
 	float mid2;
-	SharedPreferences pref1;
+	SharedPreferences vibrationPref;
 	int index;
 	int level;
 	Boolean sound;
 	AudioManager audioManager;
 	AppLockerPreference appLockerPreference;
-	SharedPreferences prefs;
+	SharedPreferences stylePref;
 	final String KEY_SAVED_RADIO_BUTTON_INDEX = "SAVED_RADIO_BUTTON_INDEX";
-	Boolean shortcut;
+	Boolean vibration;
 
-	SharedPreferences pref2;
+	SharedPreferences soundPref;
 	Timer timer;
 	IntentFilter filter;
 	Boolean lock_val;
-	SharedPreferences pref;
+	SharedPreferences lockPref;
 	ImageView left1;
 	ImageView img;
 	TextView slideTxt;
 	TextView countdown;
 	TextView tvdays, tvhours, tvmins, tvsecs;
-	Vibrator vibrat;
+	Vibrator vibrator;
 	StateListener phoneStateListener;
 	private Runnable updateTimeTask;
 	/**
@@ -99,18 +99,18 @@ public class ScreenLockActivity extends Activity implements
 	public boolean flag1, flag2, flag3, flag4, flag5, flag6, flag7, flag8,
 			flag9, flag10, flag11 = false;
 	TextView tvAmPm, tvTimeDate, tvTimeDate2, txt;
-	Typeface tp;
-	Typeface tp1;
+	Typeface batteryTypeface;
+	Typeface clockTypeface;
 	boolean gone = false;
 	SimpleDateFormat sdf;
-	BroadcastReceiver mReciever;
-	BroadcastReceiver br = new BroadcastReceiver() {
+	BroadcastReceiver mReceiver;
+	BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context ctxt, Intent intent) {
 			// Shows the raw level extra followed by a percent sign. If the extra is missing, it
 			// shows 0.
 			int level = intent.getIntExtra("level", 0);
-			txt.setTypeface(tp);
+			txt.setTypeface(batteryTypeface);
 			txt.setText(String.valueOf(level) + "%");
 		}
 	};
@@ -127,8 +127,8 @@ public class ScreenLockActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		pref = getSharedPreferences("MY_SHARED_PREF_lock", 0);
-		lock_val = pref.getBoolean("SCREEN", false);
+		lockPref = getSharedPreferences("MY_SHARED_PREF_lock", 0);
+		lock_val = lockPref.getBoolean("SCREEN", false);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -140,17 +140,17 @@ public class ScreenLockActivity extends Activity implements
 			finish();
 		}
 
-		tp = Typeface.createFromAsset(getAssets(), "pinewood.ttf");
+		batteryTypeface = Typeface.createFromAsset(getAssets(), "pinewood.ttf");
 
-		tp1 = Typeface.createFromAsset(getAssets(), "Xolonium-Regular.otf");
+		clockTypeface = Typeface.createFromAsset(getAssets(), "Xolonium-Regular.otf");
 
-		pref1 = getSharedPreferences("MY_SHARED_PREF_shortcut",
+		vibrationPref = getSharedPreferences("MY_SHARED_PREF_shortcut",
 				MODE_PRIVATE);
-		shortcut = pref1.getBoolean("SHORTCUT", false);
+		vibration = vibrationPref.getBoolean("SHORTCUT", false);
 
-		pref2 = getSharedPreferences("MY_SHARED_PREF_sound",
+		soundPref = getSharedPreferences("MY_SHARED_PREF_sound",
 				MODE_PRIVATE);
-		sound = pref2.getBoolean("SOUND", false);
+		sound = soundPref.getBoolean("SOUND", false);
 
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
@@ -165,15 +165,15 @@ public class ScreenLockActivity extends Activity implements
 
 		appLockerPreference = new AppLockerPreference(this);
 
-		prefs = getSharedPreferences(
+		stylePref = getSharedPreferences(
 				"MY_SHARED_PREF", 0);
 
 		// Zipper style from 0 to 3. Only style 2 changes the background on each step. Any other
 		// value matches no branch in onTouchEvent, so no gesture unlocks.
-		index = prefs.getInt(KEY_SAVED_RADIO_BUTTON_INDEX, 0);
+		index = stylePref.getInt(KEY_SAVED_RADIO_BUTTON_INDEX, 0);
 
 		dc = (DigitalClock) findViewById(R.id.digitalClock1);
-		dc.setTypeface(tp1);
+		dc.setTypeface(clockTypeface);
 
 		
 
@@ -181,12 +181,12 @@ public class ScreenLockActivity extends Activity implements
 
 		// Paired with unregisterReceiver in onDestroy. ACTION_BATTERY_CHANGED is sticky, so the
 		// current level arrives as soon as the receiver is registered.
-		registerReceiver(this.br, new IntentFilter(
+		registerReceiver(this.batteryReceiver, new IntentFilter(
 				Intent.ACTION_BATTERY_CHANGED));
 
 		TextView tv = (TextView) findViewById(R.id.date);
 
-		vibrat = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
 		if (sound) {
 			mp = MediaPlayer.create(this, R.raw.zip);
@@ -218,12 +218,12 @@ public class ScreenLockActivity extends Activity implements
 
 		tv.setText(date);
 
-		ziper = (RelativeLayout) findViewById(R.id.ziper);
+		zipper = (RelativeLayout) findViewById(R.id.ziper);
 		if (index == 2) {
-			ziper.setBackgroundResource(R.drawable.a2);
+			zipper.setBackgroundResource(R.drawable.a2);
 		}
 
-		ziper.setOnTouchListener(this);
+		zipper.setOnTouchListener(this);
 
 		
 
@@ -283,7 +283,7 @@ public class ScreenLockActivity extends Activity implements
 		// Bands for the gesture. Example on a 1080x1920 screen with top 0: center1 240, center2
 		// 840, mid 960, div1 160, div2 192. The final step lies between y 1152 and 1344. Integer
 		// halving means a screen narrower than 600 px gives a negative center1.
-		top = ziper.getTop();
+		top = zipper.getTop();
 		center1 = width / 2 - 300;
 		center2 = width / 2 + 300;
 		mid = height / 2;
@@ -326,7 +326,7 @@ public class ScreenLockActivity extends Activity implements
 			} else if (index == 2) {
 				if ((x > center1 && x < center2 && y > top && y < top + div1
 						+ div1)) {
-					ziper.setBackgroundResource(R.drawable.b2);
+					zipper.setBackgroundResource(R.drawable.b2);
 					flag1 = true;
 
 					return true;
@@ -350,13 +350,13 @@ public class ScreenLockActivity extends Activity implements
 		case MotionEvent.ACTION_MOVE:
 
 			if (index == 0) {
-				// Every move event restarts the sound loop and, when shortcut is set, the
+				// Every move event restarts the sound loop and, when vibration is set, the
 				// vibration.
 				if (sound)
 					tm.start();
-				if (shortcut) {
-					vibrat.vibrate(20);
-					vibrat.vibrate(2200);
+				if (vibration) {
+					vibrator.vibrate(20);
+					vibrator.vibrate(2200);
 				}
 
 				// Because flags stay set, this branch keeps winning while the finger stays in the
@@ -423,7 +423,7 @@ public class ScreenLockActivity extends Activity implements
 					// after the lock closes.
 					if (sound)
 						tm.cancel();
-					vibrat.cancel();
+					vibrator.cancel();
 					finish();
 					return false;
 				}
@@ -433,9 +433,9 @@ public class ScreenLockActivity extends Activity implements
 			else if (index == 1) {
 				if (sound)
 					tm.start();
-				if (shortcut) {
-					vibrat.vibrate(20);
-					vibrat.vibrate(2200);
+				if (vibration) {
+					vibrator.vibrate(20);
+					vibrator.vibrate(2200);
 				}
 
 				if (flag1 && (x > center1 && x < center2 && y > top && y < top
@@ -505,7 +505,7 @@ public class ScreenLockActivity extends Activity implements
 								+ div2 + div2)) {
 					if (sound)
 						tm.cancel();
-					vibrat.cancel();
+					vibrator.cancel();
 
 					finish();
 					return false;
@@ -516,21 +516,21 @@ public class ScreenLockActivity extends Activity implements
 			else if (index == 2) {
 				if (sound)
 					tm.start();
-				if (shortcut) {
-					vibrat.vibrate(20);
-					vibrat.vibrate(2200);
+				if (vibration) {
+					vibrator.vibrate(20);
+					vibrator.vibrate(2200);
 				}
 
 				if (flag1 && (x > center1 && x < center2 && y > top && y < top
 						+ div1 + div1)) {
-					ziper.setBackgroundResource(R.drawable.c2);
+					zipper.setBackgroundResource(R.drawable.c2);
 					flag2 = true;
 
 					return true;
 				} else if (flag2
 						&& (x > center1 && x < center2 && y > top + div1 + div1
 								&& y <= top + div1 + div1 + div1)) {
-					ziper.setBackgroundResource(R.drawable.d2);
+					zipper.setBackgroundResource(R.drawable.d2);
 					flag3 = true;
 
 					return true;
@@ -539,7 +539,7 @@ public class ScreenLockActivity extends Activity implements
 				else if (flag3
 						&& (x > center1 && x < center2 && y > top + div1 + div1
 								+ div1 && y <= top + div1 + div1 + div1 + div1)) {
-					ziper.setBackgroundResource(R.drawable.e2);
+					zipper.setBackgroundResource(R.drawable.e2);
 					flag4 = true;
 
 					return true;
@@ -550,7 +550,7 @@ public class ScreenLockActivity extends Activity implements
 								&& x < center2
 								&& y > top + div1 + div1 + div1 + div1
 								&& y <= top + div1 + div1 + div1 + div1 + div1)) {
-					ziper.setBackgroundResource(R.drawable.f2);
+					zipper.setBackgroundResource(R.drawable.f2);
 					flag5 = true;
 
 					return true;
@@ -562,7 +562,7 @@ public class ScreenLockActivity extends Activity implements
 								&& y > top + div1 + div1 + div1 + div1 + div1
 								&& y <= top + div1 + div1 + div1 + div1 + div1
 										+ div1)) {
-					ziper.setBackgroundResource(R.drawable.g2);
+					zipper.setBackgroundResource(R.drawable.g2);
 					flag6 = true;
 
 					return true;
@@ -575,7 +575,7 @@ public class ScreenLockActivity extends Activity implements
 										+ div1
 								&& y <= top + div1 + div1 + div1 + div1 + div1
 										+ div1 + div1)) {
-					ziper.setBackgroundResource(R.drawable.h2);
+					zipper.setBackgroundResource(R.drawable.h2);
 					flag7 = true;
 
 					return true;
@@ -584,7 +584,7 @@ public class ScreenLockActivity extends Activity implements
 				else if (flag7
 						&& (x > center1 && x < center2 && y > mid && y <= mid
 								+ div2)) {
-					ziper.setBackgroundResource(R.drawable.i2);
+					zipper.setBackgroundResource(R.drawable.i2);
 					flag8 = true;
 
 					return true;
@@ -593,10 +593,10 @@ public class ScreenLockActivity extends Activity implements
 				else if (flag8
 						&& (x > center1 && x < center2 && y > mid + div2 && y <= mid
 								+ div2 + div2)) {
-					ziper.setBackgroundResource(R.drawable.j2);
+					zipper.setBackgroundResource(R.drawable.j2);
 					if (sound)
 						tm.cancel();
-					vibrat.cancel();
+					vibrator.cancel();
 
 					finish();
 					return false;
@@ -607,9 +607,9 @@ public class ScreenLockActivity extends Activity implements
 			else if (index == 3) {
 				if (sound)
 					tm.start();
-				if (shortcut) {
-					vibrat.vibrate(20);
-					vibrat.vibrate(2200);
+				if (vibration) {
+					vibrator.vibrate(20);
+					vibrator.vibrate(2200);
 				}
 
 				if (flag1 && (x > center1 && x < center2 && y > top && y < top
@@ -679,7 +679,7 @@ public class ScreenLockActivity extends Activity implements
 								+ div2 + div2)) {
 					if (sound)
 						tm.cancel();
-					vibrat.cancel();
+					vibrator.cancel();
 
 					finish();
 					return false;
@@ -694,22 +694,22 @@ public class ScreenLockActivity extends Activity implements
 			if (index == 0) {
 				if (sound)
 					tm.cancel();
-				vibrat.cancel();
+				vibrator.cancel();
 
 			} else if (index == 1) {
 				if (sound)
 					tm.cancel();
-				vibrat.cancel();
+				vibrator.cancel();
 
 			} else if (index == 2) {
 				if (sound)
 					tm.cancel();
-				vibrat.cancel();
+				vibrator.cancel();
 
 			} else if (index == 3) {
 				if (sound)
 					tm.cancel();
-				vibrat.cancel();
+				vibrator.cancel();
 
 			}
 
@@ -785,10 +785,10 @@ public class ScreenLockActivity extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// Matches the registration made in onCreate.
-		unregisterReceiver(br);
+		unregisterReceiver(batteryReceiver);
 		if (sound)
 			tm.cancel();
-		vibrat.cancel();
+		vibrator.cancel();
 		if (mp != null)
 			mp.release();
 		// Matches the call listener registered in onCreate.

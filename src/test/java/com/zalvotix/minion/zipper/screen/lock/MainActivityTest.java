@@ -35,7 +35,7 @@ public class MainActivityTest {
 		ScreenLockActivity lock = Robolectric.setupActivity(ScreenLockActivity.class);
 		assertFalse(lock.isFinishing());
 		assertTrue(lock.sound);
-		assertTrue(lock.shortcut);
+		assertTrue(lock.vibration);
 		assertEquals(2, lock.index);
 
 		MainActivity again = Robolectric.setupActivity(MainActivity.class);
