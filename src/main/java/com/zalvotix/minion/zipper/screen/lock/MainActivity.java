@@ -34,7 +34,7 @@ public class MainActivity extends Activity {
 		bind(R.id.sound, soundPref, "SOUND");
 		bind(R.id.vibration, vibrationPref, "SHORTCUT");
 
-		RadioGroup styles = (RadioGroup) findViewById(R.id.styles);
+		RadioGroup styles = findViewById(R.id.styles);
 		styles.check(styles.getChildAt(stylePref.getInt("SAVED_RADIO_BUTTON_INDEX", 0)).getId());
 		styles.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
@@ -50,7 +50,7 @@ public class MainActivity extends Activity {
 	 * the boot key and starts or stops LockScreenService.
 	 */
 	void bind(int id, final SharedPreferences p, final String key) {
-		CheckBox box = (CheckBox) findViewById(id);
+		CheckBox box = findViewById(id);
 		box.setChecked(p.getBoolean(key, false));
 		box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override

@@ -43,7 +43,7 @@ import java.util.Timer;
  */
 @SuppressLint("ClickableViewAccessibility")
 public class ScreenLockActivity extends Activity implements
-		android.view.View.OnTouchListener, View.OnClickListener {
+		View.OnTouchListener, View.OnClickListener {
 
 	CountDownTimer tm;
 	DigitalClock dc;
@@ -172,19 +172,19 @@ public class ScreenLockActivity extends Activity implements
 		// value matches no branch in onTouchEvent, so no gesture unlocks.
 		index = stylePref.getInt(KEY_SAVED_RADIO_BUTTON_INDEX, 0);
 
-		dc = (DigitalClock) findViewById(R.id.digitalClock1);
+		dc = findViewById(R.id.digitalClock1);
 		dc.setTypeface(clockTypeface);
 
 		
 
-		txt = (TextView) findViewById(R.id.betry);
+		txt = findViewById(R.id.betry);
 
 		// Paired with unregisterReceiver in onDestroy. ACTION_BATTERY_CHANGED is sticky, so the
 		// current level arrives as soon as the receiver is registered.
 		registerReceiver(this.batteryReceiver, new IntentFilter(
 				Intent.ACTION_BATTERY_CHANGED));
 
-		TextView tv = (TextView) findViewById(R.id.date);
+		TextView tv = findViewById(R.id.date);
 
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
@@ -218,7 +218,7 @@ public class ScreenLockActivity extends Activity implements
 
 		tv.setText(date);
 
-		zipper = (RelativeLayout) findViewById(R.id.ziper);
+		zipper = findViewById(R.id.ziper);
 		if (index == 2) {
 			zipper.setBackgroundResource(R.drawable.a2);
 		}
@@ -227,7 +227,7 @@ public class ScreenLockActivity extends Activity implements
 
 		
 
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		// Hidden until an ad actually loads, so a failed load leaves no blank space.
 		adView.setVisibility(View.GONE);
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -253,8 +253,7 @@ public class ScreenLockActivity extends Activity implements
 			if (lock_val == true) {
 				startService(new Intent(this, LockScreenService.class));
 				phoneStateListener = new StateListener();
-				TelephonyManager telephonyManager = (TelephonyManager) (this
-						.getSystemService(Context.TELEPHONY_SERVICE));
+				TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 				telephonyManager.listen(phoneStateListener,
 						PhoneStateListener.LISTEN_CALL_STATE);
 			} else {
