@@ -24,11 +24,11 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		lockPref = getSharedPreferences("MY_SHARED_PREF_lock", 0);
+		lockPref = getSharedPreferences("MY_SHARED_PREF_lock", MODE_PRIVATE);
 		bootPref = getSharedPreferences("AUTHENTICATION_FILE_NAME", MODE_PRIVATE);
 		vibrationPref = getSharedPreferences("MY_SHARED_PREF_shortcut", MODE_PRIVATE);
 		soundPref = getSharedPreferences("MY_SHARED_PREF_sound", MODE_PRIVATE);
-		stylePref = getSharedPreferences("MY_SHARED_PREF", 0);
+		stylePref = getSharedPreferences("MY_SHARED_PREF", MODE_PRIVATE);
 
 		bind(R.id.lock, lockPref, "SCREEN");
 		bind(R.id.sound, soundPref, "SOUND");

@@ -127,7 +127,7 @@ public class ScreenLockActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		lockPref = getSharedPreferences("MY_SHARED_PREF_lock", 0);
+		lockPref = getSharedPreferences("MY_SHARED_PREF_lock", MODE_PRIVATE);
 		lock_val = lockPref.getBoolean("SCREEN", false);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -166,7 +166,7 @@ public class ScreenLockActivity extends Activity implements
 		appLockerPreference = new AppLockerPreference(this);
 
 		stylePref = getSharedPreferences(
-				"MY_SHARED_PREF", 0);
+				"MY_SHARED_PREF", MODE_PRIVATE);
 
 		// Zipper style from 0 to 3. Only style 2 changes the background on each step. Any other
 		// value matches no branch in onTouchEvent, so no gesture unlocks.
